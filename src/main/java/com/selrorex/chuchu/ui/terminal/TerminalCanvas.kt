@@ -109,14 +109,16 @@ fun TerminalCanvas(
                             // pinch does not jump.
                             if (prevSpan != null && prevSpan > 0f && span > 0f) {
                                 val factor = span / prevSpan
-                                // Changes within 2% are dropped. This keeps zoom events from
-                                // firing on every small frame, but slow pinches made of such
-                                // frames never zoom.
+                                // Changes within 2% are held until they add up past it. This keeps
+                                // zoom events from firing on every small frame, and slow pinches
+                                // made of such frames still zoom.
                                 if (abs(factor - 1f) > 0.02f) {
                                     onZoom(factor)
+                                    prevSpan = span
                                 }
+                            } else {
+                                prevSpan = span
                             }
-                            prevSpan = span
                             active.forEach { if (it.position != it.previousPosition) it.consume() }
                             pinched = true
                         } else {

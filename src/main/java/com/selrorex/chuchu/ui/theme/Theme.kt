@@ -11,7 +11,7 @@ fun ChuTheme(
     content: @Composable () -> Unit,
 ) {
     CompositionLocalProvider(
-        LocalChuColors provides chuDarkColors,
+        LocalChuColors provides ChuDarkColors,
         LocalChuTypography provides chuDefaultTypography,
         content = content,
     )

@@ -1,0 +1,5 @@
+package com.selrorex.chuchu.model
+
+enum class Transport {
+    SSH,
+}
