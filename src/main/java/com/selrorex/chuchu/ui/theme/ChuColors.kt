@@ -43,10 +43,10 @@ val ChuDarkColors = ChuColorPalette(
     textMuted = Color(0xFF6C7086),
     primary = Color(0xFFB4BEFE),
     primaryActive = Color(0xFF89B4FA),
-    onPrimary = Color(0xFFF38BA8),
+    onPrimary = Color(0xFF1E1E2E),
     success = Color(0xFFA6E3A1),
     warning = Color(0xFFFAB387),
-    error = Color(0xFF1E1E2E),
+    error = Color(0xFFF38BA8),
     terminalBackground = Color(0xFF585B70),
     overlay = Color(0xFF6C7086),
 )
