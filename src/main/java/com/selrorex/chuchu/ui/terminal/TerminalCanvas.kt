@@ -6,8 +6,10 @@ import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.nativeCanvas
@@ -66,6 +68,11 @@ fun TerminalCanvas(
     // Rounded up and at least 1, while cols and rows above use the unrounded float sizes.
     val cellWidthInt = max(1, ceil(cellWidth).toInt())
     val cellHeightInt = max(1, ceil(cellHeight).toInt())
+    // The gesture coroutine below outlives recompositions, so it reads these latest values.
+    val currentCellHeight by rememberUpdatedState(cellHeight)
+    val currentOnTap by rememberUpdatedState(onTap)
+    val currentOnScroll by rememberUpdatedState(onScroll)
+    val currentOnZoom by rememberUpdatedState(onZoom)
 
     LaunchedEffect(canvasSize.value, cellWidth, cellHeight) {
         if (canvasSize.value.width <= 0 || canvasSize.value.height <= 0) {
@@ -113,7 +120,7 @@ fun TerminalCanvas(
                                 // zoom events from firing on every small frame, and slow pinches
                                 // made of such frames still zoom.
                                 if (abs(factor - 1f) > 0.02f) {
-                                    onZoom(factor)
+                                    currentOnZoom(factor)
                                     prevSpan = span
                                 }
                             } else {
@@ -128,14 +135,14 @@ fun TerminalCanvas(
                             // Drag distance is kept in rows and the fraction carries over. With
                             // cellHeight 20 and moves of 50 then 10 px, the total is 2.5 rows, 2
                             // are emitted, and 0.5 plus 0.5 gives 1 more.
-                            accumDy += dy / cellHeight
+                            accumDy += dy / currentCellHeight
                             if (kotlin.math.abs(accumDy) >= 1f) {
                                 val lines = accumDy.toInt()
                                 accumDy -= lines.toFloat()
                                 if (lines != 0) {
                                     // Negated, so dragging the finger down (positive dy) reports
                                     // negative lines.
-                                    onScroll(-lines)
+                                    currentOnScroll(-lines)
                                     scrolled = true
                                 }
                             }
@@ -145,7 +152,7 @@ fun TerminalCanvas(
                     }
 
                     // Only fire tap if no scroll and no pinch occurred
-                    if (!scrolled && !pinched) onTap()
+                    if (!scrolled && !pinched) currentOnTap()
                 }
             }
     ) {
