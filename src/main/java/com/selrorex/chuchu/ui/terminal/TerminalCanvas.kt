@@ -136,7 +136,7 @@ fun TerminalCanvas(
                             // cellHeight 20 and moves of 50 then 10 px, the total is 2.5 rows, 2
                             // are emitted, and 0.5 plus 0.5 gives 1 more.
                             accumDy += dy / currentCellHeight
-                            if (kotlin.math.abs(accumDy) >= 1f) {
+                            if (abs(accumDy) >= 1f) {
                                 val lines = accumDy.toInt()
                                 accumDy -= lines.toFloat()
                                 if (lines != 0) {
